@@ -55,6 +55,7 @@ public class Baidu extends BasePlugin {
             int activate_days = 7;
             // Activation interval in days.
             BaiduAction.setActivateInterval(application, activate_days);
+            isInit = true;
         } catch (UnsatisfiedLinkError | SecurityException | ClassNotFoundException e) {
             BstLog.e(TAG, "initBaiduSDK init error", e);
         } catch (Exception e) {
