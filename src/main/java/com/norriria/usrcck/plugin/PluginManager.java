@@ -125,12 +125,7 @@ public class PluginManager {
             // 判断服务器是否返回了点位比
             int percent = BstConfig.getIntMeta(context,"bst_percent");
             BstLog.i("PluginManager","payReport percent：" + percent);
-            // A value of 0 or less leaves amount as passed. Otherwise it is scaled as a double,
-            // e.g. 6.0 at 70 becomes 4.2.
-            if (percent > 0) {
-                // 如果有服务器控制的点位比则使用 服务器返回的点位比
-                amount = amount * percent / 100;
-            }
+            // The channel scales amount by it, once.
 
             plugin.payReport(isPaySuccess, orderNo, productName, amount, extInfo);
         }

@@ -198,7 +198,7 @@ public class PluginManagerTest {
         start("Baidu", "");
         manager.payReport(true, "o1", "gem", 12.345, "ext");
         manager.payReport(false, "o2", "gem", 6.0, "ext");
-        assertEquals("logAction PURCHASE {\"purchase_money\":1234}", logs("BaiduAction").get(4));
+        assertEquals("logAction PURCHASE {\"purchase_money\":1235}", logs("BaiduAction").get(4));
         assertEquals(5, logs("BaiduAction").size());
 
         start("Juliang", "");
@@ -226,8 +226,8 @@ public class PluginManagerTest {
 
         start("Baidu", "");
         manager.payReport(true, "o1", "gem", 10.0, "");
-        // Scaled once by PluginManager and again by the channel: 10.0 at 50 gives 2.5.
-        assertTrue(logs("BaiduAction").contains("logAction PURCHASE {\"purchase_money\":250}"));
+        // Scaled once: 10.0 at 50 gives 5.0.
+        assertTrue(logs("BaiduAction").contains("logAction PURCHASE {\"purchase_money\":500}"));
     }
 
     @Test

@@ -131,8 +131,8 @@ public class Baidu extends BasePlugin {
                 amount = amount * percent / 100;
             }
 
-            // Converts to cents and truncates toward zero, e.g. 12.345 becomes 1234.
-            int price = (int) (amount * 100);
+            // Converts to cents, rounded to the nearest, e.g. 19.99 becomes 1999.
+            int price = (int) Math.round(amount * 100);
             BstLog.e(TAG, "baiduPay price:" + price);
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("purchase_money", price);
