@@ -32,8 +32,8 @@ public class Kuaishou extends BasePlugin{
         super.activate(activity);
         try {
             BstLog.e(TAG, "kwaiInit init");
-            Class<?> turboAgent = Class.forName("com.kwai.monitor.log.TurboAgent");
-            if (turboAgent == null) {
+            Class<?> turboAgentClass = Class.forName("com.kwai.monitor.log.TurboAgent");
+            if (turboAgentClass == null) {
                 return;
             }
             String channel;
@@ -82,11 +82,11 @@ public class Kuaishou extends BasePlugin{
     public void roleInfoReport(ProxyRole data) {
         try {
             if (isInit) {
-                String evenName = data.getEventname();
-                BstLog.e(TAG, "upRoleInfo evenName:" + evenName);
+                String eventName = data.getEventname();
+                BstLog.e(TAG, "upRoleInfo evenName:" + eventName);
                 // A name containing 创 or 建, or equal to "2", counts as role creation. Anything
                 // else is a level-up, so a non-numeric level throws and is only logged.
-                if (evenName.contains("创") || evenName.contains("建") || TextUtils.equals(evenName, "2")) {
+                if (eventName.contains("创") || eventName.contains("建") || TextUtils.equals(eventName, "2")) {
                     // 创建角色
                     TurboAgent.onGameCreateRole(data.getRoleid());
                 } else {
