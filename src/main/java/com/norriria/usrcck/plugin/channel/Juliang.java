@@ -46,8 +46,8 @@ public class Juliang extends BasePlugin {
             config.setEnableLog(BstLog.getDebugMode());
             config.setLifecycleCallback(new BDConvertLifecycleCallback() {
                 @Override
-                public void onOtherError(int i, Throwable throwable) {
-                    BstLog.e(TAG, "onOtherError: " + i, throwable);
+                public void onOtherError(int code, Throwable throwable) {
+                    BstLog.e(TAG, "onOtherError: " + code, throwable);
                 }
 
                 @Override
@@ -56,8 +56,8 @@ public class Juliang extends BasePlugin {
                 }
 
                 @Override
-                public void onInitFailure(int i, Throwable throwable) {
-                    BstLog.e(TAG, "onInitFailure: " + i, throwable);
+                public void onInitFailure(int code, Throwable throwable) {
+                    BstLog.e(TAG, "onInitFailure: " + code, throwable);
                 }
 
                 @Override
@@ -120,9 +120,7 @@ public class Juliang extends BasePlugin {
             BstLog.i(TAG,"onPay -- onEventRegister goodsName：" + productName + " -- amount：" + amount);
             // Building from the decimal string avoids the double's binary expansion. HALF_UP
             // rounds to whole units, e.g. 6.5 becomes 7 and 6.49 becomes 6.
-            BigDecimal bigDecimal1 = new BigDecimal(amount + "");
-            BigDecimal bigDecimal2 = bigDecimal1.setScale(0, RoundingMode.HALF_UP);
-            int money = bigDecimal2.intValue();
+            int money = new BigDecimal(amount + "").setScale(0, RoundingMode.HALF_UP).intValue();
             BstLog.i(TAG,"onPay -- onEventRegister goodsName：" + productName + " -- money：" + money);
 
             // Failed payments are sent too, flagged by isPaySuccess. productName fills both type
